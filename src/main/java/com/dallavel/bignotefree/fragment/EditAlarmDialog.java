@@ -38,7 +38,7 @@ public class EditAlarmDialog extends DialogFragment{
         this.onAddChild = onAddChild;
     }
 
-    @Click(R.id.create)
+    @Click(R.id.ok_alarm)
     void ok() {
         // The edited item keeps the original id and parentId. Only title, day, alarm day and time
         // are replaced.
@@ -54,7 +54,7 @@ public class EditAlarmDialog extends DialogFragment{
         }
     }
 
-    @Click(R.id.back)
+    @Click(R.id.cancel)
     void cancel() {
         getDialog().cancel();
 
