@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -62,13 +63,21 @@ final class Ui {
         return dialog.getDialog().getWindow().getDecorView();
     }
 
-    /** The row view at this adapter position, after the list has laid out its rows. */
-    static View row(ListView list, int position) {
+    /** Runs the queue, then lays the views out on a screen-sized area, as a frame would. */
+    static View settle(View root) {
         idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 480, list.getMeasuredHeight());
-        return list.getChildAt(position - list.getFirstVisiblePosition());
+        root.layout(0, 0, 480, root.getMeasuredHeight());
+        return root;
+    }
+
+    /** The row view at this adapter position, after the list has laid out its rows. */
+    static View row(ViewGroup list, int position) {
+        settle(list);
+        return list instanceof ListView
+                ? list.getChildAt(position - ((ListView) list).getFirstVisiblePosition())
+                : list.getChildAt(position);
     }
 
     static String text(View root, int id) {
