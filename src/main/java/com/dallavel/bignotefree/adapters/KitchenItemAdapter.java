@@ -89,16 +89,15 @@ public class KitchenItemAdapter extends BaseAdapter {
             holder.addKitchen = convertView.findViewById(R.id.add_item);
             holder.add_kitchen_subitem = (TextView) convertView.findViewById(R.id.add_kitchen_subitem);
             holder.kitchen_item_lw = (ExpandableHeightListView) convertView.findViewById(R.id.kitchen_item_lw);
-            // The nested adapter is created only when the row is inflated. It wraps the sub list
-            // of the note at that position and uses that list by reference.
-            holder.kitchenSubItemListAdapter = new KitchenSubItemListAdapter(context, loginItems.get(position).getSubItemList());
             holder.add_kitchen_subitem.setTag(R.id.add_kitchen_subitem, Integer.valueOf(position));
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();
         }
 
-
+        // A recycled row may have shown another note, so the nested adapter is made on every bind.
+        // It wraps the sub list of the note at this position and uses that list by reference.
+        holder.kitchenSubItemListAdapter = new KitchenSubItemListAdapter(context, loginItems.get(position).getSubItemList());
         holder.kitchen_item_lw.setAdapter(holder.kitchenSubItemListAdapter);
         holder.kitchen_item_lw.setExpanded(true);
 
