@@ -197,6 +197,9 @@ public class AlarmActivity extends AppCompatActivity {
         intent.putExtra("event", alarmItemChild.title);
         intent.putExtra("date_day", alarmItemChild.dateDay);
         intent.putExtra("id", (int) alarmItemChild.id);
+        // As when adding, only a future time is scheduled; same request id, so it replaces the old one.
+        if (alarmItemChild.dateMillis > System.currentTimeMillis())
+            AlarmReceiver.setAlarm(alarmItemChild.id, intent, alarmItemChild.dateMillis, this);
 
         // Swaps the edited child in at the same index.
         mRecycleAlarmAdapter.getItem(selectedPosParent).alarmItemChildList.remove(selectedPosChild);
