@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,7 +41,7 @@ public class RestoreFragment extends DialogFragment implements AdapterView.OnIte
     private void checkPermission() {
         boolean hasPermission = (ContextCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
-        if (!hasPermission) ActivityCompat.requestPermissions(getActivity(),
+        if (!hasPermission) requestPermissions(
                 new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_READ_STORAGE);
         else
             restore(lvData);
