@@ -47,6 +47,13 @@ public class ShoppingTest {
         return Robolectric.buildActivity(BuyItemActivity.class, intent).setup().get();
     }
 
+    /** A new list "market", added and opened from the shopping lists screen. */
+    private static BuyItemActivity openNewList() {
+        CookingNotesActivity lists = openLists();
+        addList(lists, "market");
+        return openItems(lists, 0);
+    }
+
     private static void addItem(BuyItemActivity screen, String name, String price) {
         tap(screen, R.id.add);
         View dialog = window(dialog(screen, "buyitem"));
@@ -106,9 +113,7 @@ public class ShoppingTest {
 
     @Test
     public void itemsAreAddedTickedEditedAndDeletedWithTheTotalFollowing() {
-        CookingNotesActivity lists = openLists();
-        addList(lists, "market");
-        BuyItemActivity screen = openItems(lists, 0);
+        BuyItemActivity screen = openNewList();
         addItem(screen, "milk", "1.25");
         addItem(screen, "bread", "2");
         assertEquals("3.25", total(screen));
@@ -168,9 +173,7 @@ public class ShoppingTest {
 
     @Test
     public void itemWithoutNameOrPriceIsRefused() {
-        CookingNotesActivity lists = openLists();
-        addList(lists, "market");
-        BuyItemActivity screen = openItems(lists, 0);
+        BuyItemActivity screen = openNewList();
         addItem(screen, "milk", "");
         assertEquals(string(R.string.fill_in_field), lastToast());
         addItem(screen, "", "1");
@@ -180,9 +183,7 @@ public class ShoppingTest {
 
     @Test
     public void priceTakesAtMostTwoDecimalsAndNoMinus() {
-        CookingNotesActivity lists = openLists();
-        addList(lists, "market");
-        BuyItemActivity screen = openItems(lists, 0);
+        BuyItemActivity screen = openNewList();
         tap(screen, R.id.add);
         EditText price = window(dialog(screen, "buyitem")).findViewById(R.id.et_add_buyitem_price);
         price.append("12.3");
