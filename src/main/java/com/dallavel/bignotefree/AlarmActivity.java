@@ -198,8 +198,11 @@ public class AlarmActivity extends AppCompatActivity {
         intent.putExtra("date_day", alarmItemChild.dateDay);
         intent.putExtra("id", (int) alarmItemChild.id);
         // As when adding, only a future time is scheduled; same request id, so it replaces the old one.
+        // A time that has passed cancels the old alarm instead.
         if (alarmItemChild.dateMillis > System.currentTimeMillis())
             AlarmReceiver.setAlarm(alarmItemChild.id, intent, alarmItemChild.dateMillis, this);
+        else
+            AlarmReceiver.delAlarm((int) alarmItemChild.id, intent, this);
 
         // Swaps the edited child in at the same index.
         mRecycleAlarmAdapter.getItem(selectedPosParent).alarmItemChildList.remove(selectedPosChild);

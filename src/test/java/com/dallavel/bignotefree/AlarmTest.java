@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
@@ -60,6 +61,26 @@ public class AlarmTest {
         type(dialog, R.id.event, event);
         tap(dialog, R.id.ok_alarm);
         return dialog;
+    }
+
+    /** Opens the edit dialog of a listed reminder, fills it and confirms it. */
+    private static void edit(AlarmActivity screen, int month, int position, String day, String remindDay, String event) {
+        tap(row(reminders(screen, month), position), R.id.edit);
+        tap(window(Ui.<DialogFragment>dialog(screen, "choose")), R.id.update);
+        View dialog = window(dialog(screen, "editAlarm"));
+        type(dialog, R.id.date, day);
+        type(dialog, R.id.day_remember, remindDay);
+        type(dialog, R.id.event, event);
+        tap(dialog, R.id.ok_alarm);
+    }
+
+    /** Hands a fired alarm to the receiver as the system does; the notification it posts is returned. */
+    private Notification fire(PendingIntent operation, int id) {
+        new AlarmReceiver().onReceive(app, shadowOf(operation).getSavedIntent());
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(AlarmService.class.getName(), start.getComponent().getClassName());
+        Robolectric.buildService(AlarmService.class, start).create().startCommand(0, 1);
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
     }
 
     /** The alarms set through this context (Robolectric keeps them per context). */
@@ -169,12 +190,7 @@ public class AlarmTest {
         ShadowAlarmManager.ScheduledAlarm alarm = alarms(app).getNextScheduledAlarm();
         assertEquals(time, alarm.triggerAtTime);
 
-        new AlarmReceiver().onReceive(app, shadowOf(alarm.operation).getSavedIntent());
-        Intent start = shadowOf(app).getNextStartedService();
-        assertEquals(AlarmService.class.getName(), start.getComponent().getClassName());
-        Robolectric.buildService(AlarmService.class, start).create().startCommand(0, 1);
-
-        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+        Notification notification = fire(alarm.operation, 1);
         View content = notification.contentView.apply(app, new FrameLayout(app));
         assertEquals("14", text(content, R.id.date));
         assertEquals("exam", text(content, R.id.event));
@@ -193,5 +209,63 @@ public class AlarmTest {
         assertEquals(2, scheduled.size());
         assertEquals(now + 86400_000, scheduled.get(0).triggerAtTime);
         assertEquals(now + 2 * 86400_000, scheduled.get(1).triggerAtTime);
+    }
+
+    @Test
+    public void anEditedReminderRingsOnceAtItsNewTimeWithItsNewEventAndDay() {
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        int month = tomorrow.get(Calendar.MONTH);
+        String day = String.valueOf(tomorrow.get(Calendar.DATE));
+        AlarmActivity screen = open();
+        add(screen, month, "25", day, "New year shopping");
+        edit(screen, month, 0, "24", day, "New year shopping: fireworks");
+        assertEquals(1, alarms(screen).getScheduledAlarms().size());
+
+        View content = fire(alarms(screen).getNextScheduledAlarm().operation, 1).contentView.apply(app, new FrameLayout(app));
+        assertEquals("24", text(content, R.id.date));
+        assertEquals("New year shopping: fireworks", text(content, R.id.event));
+    }
+
+    @Test
+    public void afterABootDeletingAndEditingRemindersReachTheirAlarms() {
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        int month = tomorrow.get(Calendar.MONTH);
+        int day = tomorrow.get(Calendar.DATE);
+        AlarmActivity screen = open();
+        add(screen, month, "30", "31", "exam");
+        add(screen, month, "31", "31", "party");
+
+        // A reboot clears every alarm; the boot broadcast is handed the screen's context so that
+        // its alarms are read off the same alarm manager as the screen's.
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms(screen).getScheduledAlarms()) {
+            ((AlarmManager) screen.getSystemService(Context.ALARM_SERVICE)).cancel(alarm.operation);
+        }
+        new AlarmReceiver().onReceive(screen, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        assertEquals(2, alarms(screen).getScheduledAlarms().size());
+        tap(row(reminders(screen, month), 0), R.id.edit);
+        tap(window(Ui.<DialogFragment>dialog(screen, "choose")), R.id.delete);
+        assertEquals(1, alarms(screen).getScheduledAlarms().size());
+        edit(screen, month, 0, "31", String.valueOf(day), "party");
+        List<ShadowAlarmManager.ScheduledAlarm> scheduled = alarms(screen).getScheduledAlarms();
+        assertEquals(1, scheduled.size());
+        assertEquals(2, shadowOf(scheduled.get(0).operation).getRequestCode());
+        assertEquals(noon(month, day), scheduled.get(0).triggerAtTime);
+    }
+
+    @Test
+    public void aReminderEditedIntoThePastLeavesNoAlarm() {
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        int month = tomorrow.get(Calendar.MONTH);
+        int day = tomorrow.get(Calendar.DATE);
+        AlarmActivity screen = open();
+        add(screen, month, "20", String.valueOf(day), "exam");
+        assertAlarm(screen, 1, noon(month, day));
+        // Two days before tomorrow is yesterday; early in a month the lenient calendar reaches it
+        // through day 0 or -1.
+        edit(screen, month, 0, "20", String.valueOf(day - 2), "exam");
+        assertNull(alarmOf(screen, 1));
     }
 }

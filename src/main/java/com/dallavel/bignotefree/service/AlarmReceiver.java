@@ -48,12 +48,14 @@ public class AlarmReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Setting an alarm with a matching PendingIntent replaces the earlier alarm. RTC does not wake
-     * the device, so a due alarm fires when the device next wakes.
+     * Setting an alarm with a matching PendingIntent replaces the earlier alarm, and
+     * FLAG_UPDATE_CURRENT replaces its extras too. RTC does not wake the device, so a due alarm
+     * fires when the device next wakes.
      */
     public static void setAlarm(long id, Intent intent, long mills, Context ctx) {
 
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(ctx, (int) id, intent, 0);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(ctx, (int) id, intent,
+                    PendingIntent.FLAG_UPDATE_CURRENT);
             AlarmManager alarmManager = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
             alarmManager.set(AlarmManager.RTC, mills, pendingIntent);
     }
@@ -104,15 +106,14 @@ public class AlarmReceiver extends BroadcastReceiver {
                     Log.d(LOG_TAG, "date: " + c.getInt(alarmDateDay));
 
                     Intent intent = new Intent(ctx, AlarmReceiver.class);
-                    // Every row uses the same request code. The action, which carries the row id,
-                    // is what keeps their PendingIntents, and so their alarms, apart.
-                    intent.setAction("" + c.getInt(idColIndex));
+                    // As when adding, the row id is the request code, so editing and deleting
+                    // reach this alarm too.
                     intent.putExtra("event", c.getString(titleColIndex));
                     intent.putExtra("date_day", c.getInt(titleDateDay));
                     intent.putExtra("id", c.getInt(idColIndex));
                     intent.putExtra("date", c.getInt(alarmDateDay));
 
-                    setAlarm(16842960, intent, c.getLong(millisDateDay), ctx);
+                    setAlarm(c.getInt(idColIndex), intent, c.getLong(millisDateDay), ctx);
 
                 } while (c.moveToNext());
             }
