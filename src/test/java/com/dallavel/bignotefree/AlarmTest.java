@@ -40,6 +40,14 @@ public class AlarmTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** Tomorrow's month and day, where a reminder is still ahead (but on the year's last day). */
+    private final Calendar tomorrow = Calendar.getInstance();
+    {
+        tomorrow.add(Calendar.DATE, 1);
+    }
+    private final int month = tomorrow.get(Calendar.MONTH);
+    private final int day = tomorrow.get(Calendar.DATE);
+
     private static AlarmActivity open() {
         return Robolectric.buildActivity(AlarmActivity_.class).setup().get();
     }
@@ -116,10 +124,6 @@ public class AlarmTest {
         AlarmActivity screen = open();
         assertEquals(12, months(screen).getAdapter().getItemCount());
         assertEquals(string(R.string.dec), text(row(months(screen), 11), R.id.title));
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.add(Calendar.DATE, 1);
-        int month = tomorrow.get(Calendar.MONTH);
-        int day = tomorrow.get(Calendar.DATE);
 
         tap(row(months(screen), month), R.id.add);
         assertEquals(text(row(months(screen), month), R.id.title).toLowerCase(), text(window(dialog(screen, "alarm")), R.id.month));
@@ -173,12 +177,12 @@ public class AlarmTest {
     public void aReminderWhoseNoonHasPassedIsKeptWithoutAnAlarm() {
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DATE, -1);
-        int month = yesterday.get(Calendar.MONTH);
-        int day = yesterday.get(Calendar.DATE);
+        int pastMonth = yesterday.get(Calendar.MONTH);
+        int pastDay = yesterday.get(Calendar.DATE);
         AlarmActivity screen = open();
-        add(screen, month, String.valueOf(day), String.valueOf(day), "past");
+        add(screen, pastMonth, String.valueOf(pastDay), String.valueOf(pastDay), "past");
         assertEquals("past", column("alarmtable", "title", null));
-        assertAlarm(screen, 1, noon(month, day));
+        assertAlarm(screen, 1, noon(pastMonth, pastDay));
     }
 
     @Test
@@ -213,13 +217,9 @@ public class AlarmTest {
 
     @Test
     public void anEditedReminderRingsOnceAtItsNewTimeWithItsNewEventAndDay() {
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.add(Calendar.DATE, 1);
-        int month = tomorrow.get(Calendar.MONTH);
-        String day = String.valueOf(tomorrow.get(Calendar.DATE));
         AlarmActivity screen = open();
-        add(screen, month, "25", day, "New year shopping");
-        edit(screen, month, 0, "24", day, "New year shopping: fireworks");
+        add(screen, month, "25", String.valueOf(day), "New year shopping");
+        edit(screen, month, 0, "24", String.valueOf(day), "New year shopping: fireworks");
         assertEquals(1, alarms(screen).getScheduledAlarms().size());
 
         View content = fire(alarms(screen).getNextScheduledAlarm().operation, 1).contentView.apply(app, new FrameLayout(app));
@@ -229,10 +229,6 @@ public class AlarmTest {
 
     @Test
     public void afterABootDeletingAndEditingRemindersReachTheirAlarms() {
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.add(Calendar.DATE, 1);
-        int month = tomorrow.get(Calendar.MONTH);
-        int day = tomorrow.get(Calendar.DATE);
         AlarmActivity screen = open();
         add(screen, month, "30", "31", "exam");
         add(screen, month, "31", "31", "party");
@@ -256,10 +252,6 @@ public class AlarmTest {
 
     @Test
     public void aReminderEditedIntoThePastLeavesNoAlarm() {
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.add(Calendar.DATE, 1);
-        int month = tomorrow.get(Calendar.MONTH);
-        int day = tomorrow.get(Calendar.DATE);
         AlarmActivity screen = open();
         add(screen, month, "20", String.valueOf(day), "exam");
         assertAlarm(screen, 1, noon(month, day));
