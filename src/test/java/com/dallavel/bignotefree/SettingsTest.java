@@ -31,6 +31,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import static com.dallavel.bignotefree.Ui.*;
 import static org.junit.Assert.assertArrayEquals;
@@ -187,9 +190,19 @@ public class SettingsTest {
         pick(settings, 2);
         pick(settings, 0);
         assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, shadowOf(main).getLastRequestedPermission().requestedPermissions);
-        answerPermission(main, true);
+        TimeZone zone = TimeZone.getDefault();
+        Calendar now = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        // A zone where it is now 3 PM, so the 24-hour hour differs from the 12-hour one.
+        TimeZone.setDefault(new SimpleTimeZone(((15 - now.get(Calendar.HOUR_OF_DAY) + 36) % 24 - 12) * 3600_000, "afternoon"));
+        try {
+            now = Calendar.getInstance();
+            answerPermission(main, true);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         assertEquals(1, backups().list().length);
-        assertTrue(backups().list()[0].matches("DB_[-_0-9]+\\.db"));
+        assertTrue(backups().list()[0], backups().list()[0].startsWith("DB_" + now.get(Calendar.YEAR) + "-" + (now.get(Calendar.MONTH) + 1)
+                + "-" + now.get(Calendar.DAY_OF_MONTH) + "_" + now.get(Calendar.HOUR_OF_DAY) + "-"));
         assertTrue(lastToast().startsWith(string(R.string.saved_success)));
 
         addFastNote("lost");

@@ -120,12 +120,12 @@ public class SaveOrRestoreDbFragment extends DialogFragment implements AdapterVi
                 File data = Environment.getDataDirectory();
                 Calendar calen = Calendar.getInstance();
                 calen.getTimeInMillis();
-                // Fields are not zero-padded, MONTH counts from 0 and HOUR is the 12-hour field,
-                // so March at 2 PM gives "-2-" for both. Two backups in the same second, or twelve
-                // hours apart, get the same name, and the later one overwrites the earlier.
+                // Fields are not zero-padded: year-month-day_hour-minute-second, the month counted
+                // from 1 and the hour of the 24-hour day, so March at 2 PM gives "-3-" and "_14-".
+                // Two backups in the same second get the same name, and the later one overwrites the earlier.
                 String backupDBName = "DB_"+calen.get(Calendar.YEAR) + "-" +
-                        calen.get(Calendar.MONTH) + "-" + calen.get(Calendar.DAY_OF_MONTH) + "_" +
-                        calen.get(Calendar.HOUR) + "-" + calen.get(Calendar.MINUTE) + "-" +
+                        (calen.get(Calendar.MONTH) + 1) + "-" + calen.get(Calendar.DAY_OF_MONTH) + "_" +
+                        calen.get(Calendar.HOUR_OF_DAY) + "-" + calen.get(Calendar.MINUTE) + "-" +
                         calen.get(Calendar.SECOND) + ".db";
 
                 // java.io.File collapses the doubled slashes, so this resolves to
