@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import static com.dallavel.bignotefree.Ui.*;
 import static org.junit.Assert.assertEquals;
@@ -78,6 +79,9 @@ public class PasswordTest {
         assertEquals("me@example.org", clipboard());
         tap(entry, R.id.b_copy_pass);
         assertEquals("secret", clipboard());
+        for (ShadowLog.LogItem log : ShadowLog.getLogs()) {
+            assertFalse(log.msg, log.msg.contains("me@example.org"));
+        }
         entry.performClick();
         entry = row(list, 0);
         assertEquals(View.GONE, entry.findViewById(R.id.login_ll).getVisibility());

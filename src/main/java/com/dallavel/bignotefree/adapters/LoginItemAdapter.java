@@ -93,7 +93,8 @@ public class LoginItemAdapter extends BaseAdapter
         {
             holder=(Holder)convertView.getTag();
         }
-        Log.d("TAG1","I work with login"+loginItems.get(position).getLogin());
+        // the login itself is kept out of the log, as the password is
+        Log.d("TAG1","I work with login");
         // The copy buttons get new listeners below for this position. Clearing them first drops
         // the ones left from the row's previous item.
         holder.copyLogin.setOnClickListener(null);
@@ -136,8 +137,8 @@ public class LoginItemAdapter extends BaseAdapter
             @Override
             public void onClick(View v) {
                 if(onCopyLogin!=null){
-                    Log.d("TAG1","I want to copy login"+loginItems.get(position).getLogin());
-                    Log.d("TAG1","but I'm copy login"+holder.login.getText().toString());
+                    Log.d("TAG1","I want to copy login");
+                    Log.d("TAG1","but I'm copy login");
                     // The value copied comes from the list entry at click time, not from the row's
                     // TextView.
                     onCopyLogin.copyLogin(loginItems.get(position).getLogin());
