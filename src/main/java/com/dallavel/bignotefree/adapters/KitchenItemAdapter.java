@@ -162,12 +162,14 @@ public class KitchenItemAdapter extends BaseAdapter {
     }
 
     /**
-     * Adds to the nested adapter of holder, which is whichever row getView handled last. It does
-     * not notify the view.
+     * Adds to the sub list of the note the item belongs to (its parentid), which that note's
+     * nested adapter shows. It does not notify the view.
      */
     public void addKitchenSubItem(KitchenSubItem kitchenSubItem)
     {
-        holder.kitchenSubItemListAdapter.add(kitchenSubItem);
+        for (KitchenNote kitchenNote : loginItems) {
+            if (kitchenNote.getId() == kitchenSubItem.getParentid()) kitchenNote.getSubItemList().add(kitchenSubItem);
+        }
     }
 
 

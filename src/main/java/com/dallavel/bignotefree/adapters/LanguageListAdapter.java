@@ -56,7 +56,7 @@ public class LanguageListAdapter extends RecyclerView.Adapter<LanguageListAdapte
         if (item.isChecked()) {
             holder.checkBox.setEnabled(false);
             // Remembers the checked row's box so a later tap can uncheck it. A click before any
-            // checked row has been bound finds it null.
+            // checked row has been bound finds it null and leaves it.
             lastCheckBox = holder.checkBox;
         } else {
             holder.checkBox.setEnabled(true);
@@ -69,8 +69,10 @@ public class LanguageListAdapter extends RecyclerView.Adapter<LanguageListAdapte
                     // getAdapterPosition gives the row's current position, since the bound
                     // position may be stale by the time of the click.
                     lang = data.get(holder.getAdapterPosition()).getLangCode();
-                    lastCheckBox.setChecked(false);
-                    lastCheckBox.setEnabled(true);
+                    if (lastCheckBox != null) {
+                        lastCheckBox.setChecked(false);
+                        lastCheckBox.setEnabled(true);
+                    }
                     holder.checkBox.setEnabled(false);
                     saveAndRestartApp();
                 }

@@ -3,6 +3,7 @@ package com.dallavel.bignotefree.adapters;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -53,13 +54,17 @@ public class RecycleFastAdapter extends RecyclerView.Adapter<RecycleFastAdapter.
 
         holder.expandable_text.setText(fastNote.getText());
 
+        // A recycled holder may still show another note's state, so it takes this note's: its
+        // expand flag, line limit and natural height, and the colour it had before any tap.
+        holder.mIsViewExpanded = fastNote.isExpand();
+        holder.expandable_text.setTextColor(holder.textColors);
+        holder.expandable_text.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         if (fastNote.isExpand()) {
-
+            holder.expandable_text.setMaxLines(Integer.MAX_VALUE);
         }else {
-
+            holder.expandable_text.setMaxLines(1);
         }
-        // Each tap flips the note's expand flag. The holder keeps its own mIsViewExpanded, which
-        // is not set from the note when a row is bound.
+        // Each tap flips the note's expand flag, as it flips the holder's mIsViewExpanded.
         holder.setInnerClickListener(new SubViewHolder.InnerClickListener() {
             @Override
             public void click() {
@@ -97,8 +102,8 @@ public class RecycleFastAdapter extends RecyclerView.Adapter<RecycleFastAdapter.
     }
 
     /**
-     * Expand state and the collapsed height are kept per holder, not per note, so a recycled
-     * holder carries them to its next note.
+     * Expand state and the collapsed height are kept per holder; binding sets the expand state
+     * from the note.
      */
     public static class SubViewHolder extends RecyclerView.ViewHolder {
         private int mOriginalHeight = 0;
@@ -106,6 +111,7 @@ public class RecycleFastAdapter extends RecyclerView.Adapter<RecycleFastAdapter.
         private InnerClickListener innerClickListener;
         private ExpandableTextView title;
         private TextView expandable_text;
+        private ColorStateList textColors;
         ValueAnimator valueAnimator;
         private View itemView;
 
@@ -113,6 +119,7 @@ public class RecycleFastAdapter extends RecyclerView.Adapter<RecycleFastAdapter.
             super(itemView);
             this.itemView = itemView;
             this.expandable_text = (TextView) itemView.findViewById(R.id.expandable_text);
+            this.textColors = expandable_text.getTextColors();
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
