@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -38,6 +39,7 @@ import java.util.TimeZone;
 import static com.dallavel.bignotefree.Ui.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,6 +92,19 @@ public class SettingsTest {
         assertEquals(string(R.string.pref), title(settings));
         tap(settings, R.id.preview);
         assertNull(dialog(main, "dialogPref"));
+    }
+
+    @Test
+    public void aRecreatedDialogKeepsItsOnePageAndStepsBackFromIt() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        pick(openSettings(controller.get()), 2);
+        controller.recreate();
+        DialogPreferences dialog = dialog(controller.get(), "dialogPref");
+        assertEquals(1, dialog.getChildFragmentManager().getFragments().size());
+        View settings = settle(window(dialog));
+        assertEquals(string(R.string.save_restore_data), title(settings));
+        tap(settings, R.id.preview);
+        assertEquals(string(R.string.pref), title(settings));
     }
 
     @Test
@@ -213,6 +228,11 @@ public class SettingsTest {
         assertEquals(string(R.string.copy_db_restore), lastToast());
         assertEquals("kept", column("fastnotes", "text", null));
         assertEquals(alarmTime, shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().triggerAtTime);
+
+        // A copy that can no longer be read restores nothing and does not say it did.
+        new File(backups(), backups().list()[0]).delete();
+        pick(settings, 0);
+        assertNotEquals(string(R.string.copy_db_restore), lastToast());
     }
 
     @Test

@@ -29,12 +29,12 @@ public class DialogPreferences extends DialogFragment {
     public static final int PrefFragment = 1;
     public static final int SaveOrRestoreDbFragment = 2;
     /**
-     * Static, so it holds the title view of the most recently created instance.
+     * Static, so it holds the title view of the shown instance; let go when its view is destroyed.
      */
     public static TextView dialogTitle;
     /**
-     * Static, so the back state outlives a single dialog and is shared by all instances. It is not
-     * reset when a new view is created.
+     * Static, so the back state outlives a single dialog and is shared by all instances. A new
+     * dialog starts it again at Dismiss; a recreated one keeps it.
      */
     public static int curFrag = Dismiss;
     public FragmentTransaction fTrans;
@@ -75,10 +75,13 @@ public class DialogPreferences extends DialogFragment {
                 }
             }
         });
-        // PrefFragment is always the first screen, added on every view creation.
-        fTrans = getChildFragmentManager().beginTransaction();
-        fTrans.add(R.id.fragLayout, new PrefFragment());
-        fTrans.commit();
+        // PrefFragment is the first screen of a new dialog; a recreated one gets its screen back.
+        if (savedInstanceState == null) {
+            curFrag = Dismiss;
+            fTrans = getChildFragmentManager().beginTransaction();
+            fTrans.add(R.id.fragLayout, new PrefFragment());
+            fTrans.commit();
+        }
 
         return v;
 
@@ -93,6 +96,12 @@ public class DialogPreferences extends DialogFragment {
 
     public void method()
     {
+    }
+
+    @Override
+    public void onDestroyView() {
+        dialogTitle = null;
+        super.onDestroyView();
     }
 
     @Override

@@ -56,17 +56,15 @@ public class RestoreFragment extends DialogFragment implements AdapterView.OnIte
         File pathToBackupDB = new File(Environment.getExternalStorageDirectory(), "DallaVel/BackUp");
         try {
             File backupDB = new File(pathToBackupDB, choosedDBBackUpName);
-            FileChannel src = new FileInputStream(backupDB).getChannel();
-            FileChannel dst = new FileOutputStream(currentDB).getChannel();
-            dst.transferFrom(src, 0, src.size());
-            src.close();
-            dst.close();
-        } catch (Exception e) {
-            Toast.makeText(getContext(), e.toString(), Toast.LENGTH_LONG).show();
-        } finally {
+            try (FileChannel src = new FileInputStream(backupDB).getChannel();
+                 FileChannel dst = new FileOutputStream(currentDB).getChannel()) {
+                dst.transferFrom(src, 0, src.size());
+            }
             //обновляем уведомления(закрепления) по восстановленной базе
             AlarmReceiver.selAllAlarms(getContext());
             Toast.makeText(getContext(), R.string.copy_db_restore, Toast.LENGTH_LONG).show();
+        } catch (Exception e) {
+            Toast.makeText(getContext(), e.toString(), Toast.LENGTH_LONG).show();
         }
     }
 

@@ -148,12 +148,10 @@ public class SaveOrRestoreDbFragment extends DialogFragment implements AdapterVi
 
                 // FileOutputStream truncates an existing file, and transferFrom copies src.size()
                 // bytes starting at offset 0.
-                FileChannel src = new FileInputStream(currentDB).getChannel();
-                FileChannel dst;
-                dst = new FileOutputStream(backupDB).getChannel();
-                dst.transferFrom(src, 0, src.size());
-                src.close();
-                dst.close();
+                try (FileChannel src = new FileInputStream(currentDB).getChannel();
+                     FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
+                    dst.transferFrom(src, 0, src.size());
+                }
                 Toast.makeText(getContext(), getString(R.string.saved_success) + backupDB.toString(), Toast.LENGTH_LONG).show();
 
             }else {
