@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -178,7 +179,21 @@ public class ShoppingTest {
         assertEquals(string(R.string.fill_in_field), lastToast());
         addItem(screen, "", "1");
         assertEquals(string(R.string.fill_in_field), lastToast());
+        addItem(screen, "milk", ".");
+        assertEquals(string(R.string.fill_in_field), lastToast());
         assertEquals("", column("buyitems", "text", null));
+
+        addItem(screen, "milk", "1");
+        row((ListView) screen.findViewById(R.id.lw_buyitem), 0).performLongClick();
+        tap(window(Ui.<DialogFragment>dialog(screen, "chooseFrag")), R.id.update);
+        View edit = window(dialog(screen, "editBuyItem"));
+        for (String price : new String[]{"", "."}) {
+            ShadowToast.reset();
+            type(edit, R.id.et_price_edit_buyitem, price);
+            tap(edit, R.id.edit_buyitem);
+            assertEquals(string(R.string.fill_in_field), lastToast());
+        }
+        assertEquals("1", column("buyitems", "price", null));
     }
 
     @Test

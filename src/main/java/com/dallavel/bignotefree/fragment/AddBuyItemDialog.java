@@ -59,8 +59,9 @@ public class AddBuyItemDialog extends DialogFragment {
         add_buyitem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Both the name and the price are required.
-                if (et_add_buyitem.getText().toString().isEmpty() || et_add_buyitem_price.getText().toString().isEmpty()){
+                // Both the name and the price are required; a price of only the dot is no number.
+                if (et_add_buyitem.getText().toString().isEmpty() || et_add_buyitem_price.getText().toString().isEmpty()
+                        || et_add_buyitem_price.getText().toString().equals(".")){
                     Toast.makeText( getActivity(), getString(R.string.fill_in_field), Toast.LENGTH_SHORT).show();
                 } else {
                     contentValues=new ContentValues();
@@ -97,4 +98,10 @@ public class AddBuyItemDialog extends DialogFragment {
         super.onResume();
     }
 
+    @Override
+    public void onDestroyView() {
+        // The database opened with the view is closed with it.
+        dBhelper.close();
+        super.onDestroyView();
+    }
 }

@@ -12,6 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.dallavel.bignotefree.BuyItemActivity;
 import com.dallavel.bignotefree.DecimalDigitsInputFilter;
@@ -48,10 +49,15 @@ public class EditBuyItemDialog extends DialogFragment {
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // As when adding: a price that is empty or only the dot is no number.
+                if (et_edit_price_buyitem.getText().toString().isEmpty() || et_edit_price_buyitem.getText().toString().equals(".")) {
+                    Toast.makeText(getActivity(), getString(R.string.fill_in_field), Toast.LENGTH_SHORT).show();
+                } else {
                     ((BuyItemActivity) getActivity()).changeBuyItem(
                             et_edit_name_buyitem.getText().toString(),
                             Float.parseFloat(et_edit_price_buyitem.getText().toString()));
                     onDismiss(getDialog());
+                }
             }
         });
         return view;
