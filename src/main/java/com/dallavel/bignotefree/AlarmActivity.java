@@ -228,14 +228,13 @@ public class AlarmActivity extends AppCompatActivity {
 
     /**
      * The whole table is queried once per month (12 queries), and only rows whose parentid equals
-     * the month id are kept. Rows come out ordered by the "date" column, while sort() orders by
-     * date_day.
+     * the month id are kept. Rows come out ordered by date_day, the day sort() orders by.
      */
     private List<AlarmItem> loadFromDB() {
         listMonths = generateMonths();
         for (AlarmItem alarmItem : listMonths) {
             Cursor c = sqLiteDatabase.query("alarmtable", null,
-                    null, null, null, null, "date ASC");
+                    null, null, null, null, "date_day ASC");
             // On an empty table no children are added, but the cursor is still closed below.
             if (c.moveToFirst()) {
                 int idColIndex = c.getColumnIndex("id");
@@ -277,5 +276,12 @@ public class AlarmActivity extends AppCompatActivity {
         alarmItems.add(new AlarmItem(11, getString(R.string.dec), new ArrayList<AlarmItemChild>()));
 
         return alarmItems;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The database opened at creation is closed with the screen.
+        dBhelper.close();
+        super.onDestroy();
     }
 }

@@ -131,8 +131,10 @@ public class CookingNotesActivity extends AppCompatActivity {
     public void changeCookingNote(String new_text) {
         ContentValues cv = new ContentValues();
         cv.put("id", cookingAdapter.getItem(edited_position).getId());
-        // A rename always resets the date to today, as zero-padded yyyy-MM-dd text.
-        cv.put("date", new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis())));
+        // A rename always resets the date to today, as zero-padded yyyy-MM-dd text, in the table
+        // and in the list.
+        String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis()));
+        cv.put("date", date);
         cv.put("title", new_text);
         // replace is SQLite INSERT OR REPLACE. With the same id as the unique key, the old row is
         // swapped for one holding only id, date and title.
@@ -140,6 +142,7 @@ public class CookingNotesActivity extends AppCompatActivity {
         // The item is edited in place, so the note keeps its list position even though its date
         // changed.
         cookingAdapter.getItem(edited_position).setTitle(new_text);
+        cookingAdapter.getItem(edited_position).setDate(date);
         cookingAdapter.notifyDataSetChanged();
     }
 
@@ -175,5 +178,12 @@ public class CookingNotesActivity extends AppCompatActivity {
         } else Toast.makeText(this, "Заметок нет", Toast.LENGTH_SHORT).show();
         c.close();
         return cookingNotes;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The database opened at creation is closed with the screen.
+        dBhelper.close();
+        super.onDestroy();
     }
 }

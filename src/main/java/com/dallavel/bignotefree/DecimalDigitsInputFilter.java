@@ -45,12 +45,13 @@ public class DecimalDigitsInputFilter extends DigitsKeyListener {
 // Find the position of the decimal .
         for (int i = 0; i < dstart; i++) {
             // Example: dest "12.3" with the dot at i = 2, so dlen = 4, and one typed digit gives
-            // 4-3+1 = 2, which is accepted. One more digit gives 3 > 2 and is rejected.
+            // 4-3+1 = 2, which is accepted. One more digit gives 3 > 2 and is rejected. Selected
+            // characters (dstart to dend) are replaced, so they do not count.
             if (dest.charAt(i) == '.') {
 // being here means, that a number has
 // been inserted after the dot
 // check if the amount of digits is right
-                return (dlen - (i + 1) + len > digits) ?
+                return (dlen - (dend - dstart) - (i + 1) + len > digits) ?
                         "" :
                         new SpannableStringBuilder(source, start, end);
             }

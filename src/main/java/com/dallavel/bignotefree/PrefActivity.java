@@ -83,7 +83,7 @@ public class PrefActivity extends AppCompatActivity {
         mlist.add(new CategoryNote(3, getString(R.string.save_pref)));
         mlist.add(new CategoryNote(4, getString(R.string.release_pref)));
         mlist.add(new CategoryNote(5, getString(R.string.buy_pref)));
-        mlist.add(new CategoryNote(5, getString(R.string.about_pref)));
+        mlist.add(new CategoryNote(6, getString(R.string.about_pref)));
     }
 
     /**

@@ -29,4 +29,8 @@ public class CookingNote {
     public String getDate() {
         return date;
     }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
 }

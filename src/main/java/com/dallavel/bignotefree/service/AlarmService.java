@@ -45,8 +45,9 @@ public class AlarmService extends Service {
             intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
             // Tapping the notification opens MainActivity. FLAG_ACTIVITY_CLEAR_TOP finishes any
-            // activities above an existing instance.
-            PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent1, PendingIntent.FLAG_ONE_SHOT);
+            // activities above an existing instance. The row id as request code gives each
+            // notification its own one-shot intent.
+            PendingIntent pIntent = PendingIntent.getActivity(this, intent.getIntExtra("id", 0), intent1, PendingIntent.FLAG_ONE_SHOT);
             // Create notification default intent.
 
             RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.custom_notification);
@@ -70,6 +71,8 @@ public class AlarmService extends Service {
             mNotifyMgr.notify( intent.getIntExtra("id", 0) , mBuilder.build());
 
         }
+        // The notification is posted, so this start's work is done.
+        stopSelf(startId);
 
 
     }
