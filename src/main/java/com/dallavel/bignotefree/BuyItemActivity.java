@@ -250,4 +250,11 @@ public class BuyItemActivity extends AppCompatActivity {
 
         return buyItems;
     }
+
+    @Override
+    protected void onDestroy() {
+        // The database opened at creation is closed with the screen.
+        dBhelper.close();
+        super.onDestroy();
+    }
 }

@@ -182,4 +182,11 @@ public class FastNoteActivity extends AppCompatActivity {
         c.close();
         return fastNotes;
         }
+
+    @Override
+    protected void onDestroy() {
+        // The database opened at creation is closed with the screen.
+        dBhelper.close();
+        super.onDestroy();
+    }
 }

@@ -311,4 +311,11 @@ public class KitchenActivity extends AppCompatActivity {
         c.close();
      return kitchenNotes;
     }
+
+    @Override
+    protected void onDestroy() {
+        // The database opened at creation is closed with the screen.
+        dBhelper.close();
+        super.onDestroy();
+    }
 }

@@ -186,4 +186,11 @@ public class KitchenActivityDetail extends AppCompatActivity{
         }
         c.close();
     }
+
+    @Override
+    protected void onDestroy() {
+        // The database opened at creation is closed with the screen.
+        dBhelper.close();
+        super.onDestroy();
+    }
 }

@@ -267,4 +267,11 @@ public class PassStoreActivity extends AppCompatActivity implements EnterCurPass
     public void onTypePass(boolean isSuccess) {
         if (! isSuccess) finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        // The database opened at creation is closed with the screen.
+        dBhelper.close();
+        super.onDestroy();
+    }
 }

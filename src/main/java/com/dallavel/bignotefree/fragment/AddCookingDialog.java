@@ -84,4 +84,11 @@ public class AddCookingDialog extends DialogFragment {
         getDialog().getWindow().setLayout(width*6/6, -2);
         super.onResume();
     }
+
+    @Override
+    public void onDestroyView() {
+        // The database opened with the view is closed with it.
+        dBhelper.close();
+        super.onDestroyView();
+    }
 }

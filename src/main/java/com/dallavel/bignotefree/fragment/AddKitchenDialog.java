@@ -78,4 +78,11 @@ public class AddKitchenDialog extends DialogFragment {
         getDialog().getWindow().setLayout(width*6/6, -2);
         super.onResume();
     }
+
+    @Override
+    public void onDestroyView() {
+        // The database opened with the view is closed with it.
+        dBhelper.close();
+        super.onDestroyView();
+    }
 }

@@ -40,8 +40,7 @@ public class AddLoginNoteDialog extends DialogFragment {
         // view creation.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dBhelper = new DBhelper(getActivity());
-        // The writable database is opened once per view creation and kept for the dialog's
-        // lifetime.
+        // The writable database is opened once per view creation and closed with the view.
         sqLiteDatabase = dBhelper.getWritableDatabase();
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         width = metrics.widthPixels;
@@ -95,5 +94,10 @@ public class AddLoginNoteDialog extends DialogFragment {
         super.onResume();
     }
 
-
+    @Override
+    public void onDestroyView() {
+        // The database opened with the view is closed with it.
+        dBhelper.close();
+        super.onDestroyView();
+    }
 }

@@ -69,6 +69,10 @@ public class AddSubKitchenDialog extends DialogFragment {
         super.onResume();
     }
 
-
-
+    @Override
+    public void onDestroyView() {
+        // The database opened with the view is closed with it.
+        dBhelper.close();
+        super.onDestroyView();
+    }
 }

@@ -88,4 +88,11 @@ public class EditLoginNoteDialog extends DialogFragment {
         window.setLayout(6 * width / 6, WindowManager.LayoutParams.WRAP_CONTENT);
         super.onResume();
     }
+
+    @Override
+    public void onDestroyView() {
+        // The database opened with the view is closed with it.
+        dBhelper.close();
+        super.onDestroyView();
+    }
 }

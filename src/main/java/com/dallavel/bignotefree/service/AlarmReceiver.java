@@ -119,5 +119,6 @@ public class AlarmReceiver extends BroadcastReceiver {
             }
             c.close();
         }
+        dBhelper.close();
     }
 }
