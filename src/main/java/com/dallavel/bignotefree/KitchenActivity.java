@@ -305,8 +305,7 @@ public class KitchenActivity extends AppCompatActivity {
                 kitchenNotes.add(kitchenNote);
             } while (c.moveToNext());
         } else {
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this, "Заметок нет",0).show();
+            Toast.makeText(this, "Заметок нет", Toast.LENGTH_SHORT).show();
         }
         c.close();
      return kitchenNotes;

@@ -108,7 +108,7 @@ public class KitchenActivityDetail extends AppCompatActivity{
         Log.d("TAG1", "was saved id..." + id);
 
         KitchenSubItem kitchenSubItem = new KitchenSubItem(id,getIntent().getLongExtra("parentId",-1),title,ingridient,cook);
-        Toast.makeText(this, "Иформация сохранена", 0).show();
+        Toast.makeText(this, "Иформация сохранена", Toast.LENGTH_SHORT).show();
         Intent intent = new Intent();
         intent.putExtra("item",kitchenSubItem);
         setResult(Activity.RESULT_OK,intent);
@@ -129,7 +129,7 @@ public class KitchenActivityDetail extends AppCompatActivity{
         KitchenSubItem kitchenSubItem1 = new KitchenSubItem(kitchenSubItem.getId(),kitchenSubItem.getParentid(),title,ingridient,cook);
 
         sqLiteDatabase.replace("kitchensubitems", null, cv);
-        Toast.makeText(this, "Иформация сохранена", 0).show();
+        Toast.makeText(this, "Иформация сохранена", Toast.LENGTH_SHORT).show();
 
         Intent intent = new Intent();
         intent.putExtra("item",kitchenSubItem1);
@@ -182,7 +182,7 @@ public class KitchenActivityDetail extends AppCompatActivity{
                 }
             } while (c.moveToNext());
         } else {
-            Toast.makeText(this, "Заметок нет",0).show();
+            Toast.makeText(this, "Заметок нет", Toast.LENGTH_SHORT).show();
         }
         c.close();
     }

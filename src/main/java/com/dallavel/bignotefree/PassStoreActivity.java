@@ -21,6 +21,7 @@ import com.dallavel.bignotefree.adapters.LoginItemAdapter;
 import com.dallavel.bignotefree.fragment.AddLoginNoteDialog;
 import com.dallavel.bignotefree.fragment.ChooseFastDialog;
 import com.dallavel.bignotefree.fragment.EnterCurPassFragment;
+import com.dallavel.bignotefree.fragment.PassFragment;
 import com.dallavel.bignotefree.models.LoginItem;
 import com.dallavel.bignotefree.sqlite.DBhelper;
 import com.google.android.gms.ads.AdRequest;
@@ -162,8 +163,8 @@ public class PassStoreActivity extends AppCompatActivity implements EnterCurPass
      */
     private void initSelectedLangCode() {
         sPref = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
-        isSecureEnter = sPref.getInt("isSecureEnterPref" , 0);
-        if (isSecureEnter == 0) {
+        isSecureEnter = sPref.getInt("isSecureEnterPref" , PassFragment.ADD_PASS);
+        if (isSecureEnter == PassFragment.ADD_PASS) {
 
             pass = sPref.getString("pass" , "");
 

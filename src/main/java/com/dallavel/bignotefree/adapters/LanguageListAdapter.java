@@ -81,7 +81,7 @@ public class LanguageListAdapter extends RecyclerView.Adapter<LanguageListAdapte
     }
 
     private void saveAndRestartApp() {
-        SharedPreferences sPref = ctx.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences sPref = ctx.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = sPref.edit();
         ed.putString("selectedLangCodeSet", lang);
         // apply updates the in-memory preferences at once and writes them to disk in the

@@ -3,6 +3,7 @@ package com.dallavel.bignotefree.fragment;
 import android.support.v4.app.DialogFragment;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -112,8 +113,8 @@ public class AddAlarmDialog extends DialogFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // width*6/6 equals the full screen width, and -2 is WRAP_CONTENT height. The size is
+        // width*6/6 equals the full screen width, with WRAP_CONTENT height. The size is
         // applied in onResume, once the dialog window exists.
-        getDialog().getWindow().setLayout(width*6/6,-2);
+        getDialog().getWindow().setLayout(width*6/6, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 }

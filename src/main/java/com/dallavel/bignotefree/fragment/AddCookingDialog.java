@@ -81,7 +81,7 @@ public class AddCookingDialog extends DialogFragment {
     @Override
     public void onResume() {
         // Full screen width with WRAP_CONTENT height, set before super.onResume().
-        getDialog().getWindow().setLayout(width*6/6, -2);
+        getDialog().getWindow().setLayout(width*6/6, ViewGroup.LayoutParams.WRAP_CONTENT);
         super.onResume();
     }
 

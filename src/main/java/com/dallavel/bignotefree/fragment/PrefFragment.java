@@ -31,7 +31,7 @@ public class PrefFragment extends Fragment implements AdapterView.OnItemClickLis
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long pos) {
-        DialogPreferences.curFrag = 1;
+        DialogPreferences.curFrag = DialogPreferences.PrefFragment;
         switch ((int) pos) {
             case 0:
                 getParentFragment().getChildFragmentManager().beginTransaction().replace(R.id.fragLayout, new LangFragment()).commit();

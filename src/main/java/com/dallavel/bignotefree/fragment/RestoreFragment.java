@@ -30,7 +30,7 @@ public class RestoreFragment extends DialogFragment implements AdapterView.OnIte
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        DialogPreferences.curFrag = 2;
+        DialogPreferences.curFrag = DialogPreferences.SaveOrRestoreDbFragment;
         View v = inflater.inflate(R.layout.pref_fragment, container, false);
         DialogPreferences.dialogTitle.setText(R.string.restore_data);
         lvData = (ListView) v.findViewById(R.id.dialog_pref_list_item);

@@ -66,8 +66,8 @@ public class SecurePassFragment extends AbstractFragment implements View.OnClick
                     // Exact, case-sensitive comparison with the text stored under "pass".
                     if(sPref.getString("pass", "").equals(pass)){
                         curPass.setVisibility(View.GONE);
-                        // This page passes 1 to savePref, while SecurePassesFragment passes 0.
-                        savePref(1);
+                        // This page turns protection off, while SecurePassesFragment saves ADD_PASS.
+                        savePref(PassFragment.TURN_OFF_SEC);
                         RecyclePassPref.contextFragment.onReturnAnswer();
 
                     } else {

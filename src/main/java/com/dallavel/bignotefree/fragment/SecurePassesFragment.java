@@ -77,7 +77,7 @@ public class SecurePassesFragment extends AbstractFragment implements View.OnCli
                     if(pass.equals(repeat)){
                         repeatNewPassErr.setVisibility(View.GONE);
                         addNewPassErr.setVisibility(View.GONE);
-                        savePref(0);
+                        savePref(PassFragment.ADD_PASS);
                         RecyclePassPref.contextFragment.onReturnAnswer();
 
                     } else {
