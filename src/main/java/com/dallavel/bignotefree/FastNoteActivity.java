@@ -98,7 +98,7 @@ public class FastNoteActivity extends AppCompatActivity {
                 chooseFastDialog.show(getSupportFragmentManager(), "chooseFrag");
             }
         });
-        fastAdapter.setOnRestoSelected(new RecycleFastAdapter.OnRestoSelected() {
+        fastAdapter.setOnFastNoteSelected(new RecycleFastAdapter.OnFastNoteSelected() {
             @Override
             public void selected(FastNote fastNote) {
                 fastNote.setIsExpand(true);

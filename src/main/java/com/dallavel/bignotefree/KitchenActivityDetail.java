@@ -126,13 +126,13 @@ public class KitchenActivityDetail extends AppCompatActivity{
         cv.put("cook", cook);
 
         // A new object carries the edited values back; the intent's item still holds the old ones.
-        KitchenSubItem kitchenSubItem1 = new KitchenSubItem(kitchenSubItem.getId(),kitchenSubItem.getParentid(),title,ingridient,cook);
+        KitchenSubItem editedSubItem = new KitchenSubItem(kitchenSubItem.getId(),kitchenSubItem.getParentid(),title,ingridient,cook);
 
         sqLiteDatabase.replace("kitchensubitems", null, cv);
         Toast.makeText(this, "Иформация сохранена", Toast.LENGTH_SHORT).show();
 
         Intent intent = new Intent();
-        intent.putExtra("item",kitchenSubItem1);
+        intent.putExtra("item",editedSubItem);
         setResult(Activity.RESULT_OK,intent);
         finish();
 

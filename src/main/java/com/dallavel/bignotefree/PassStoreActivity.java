@@ -57,7 +57,7 @@ public class PassStoreActivity extends AppCompatActivity implements EnterCurPass
         setContentView(R.layout.activity_pass_store);
         // This may queue the password dialog before any entries load. The dialog's answer comes
         // back later through onTypePass.
-        initSelectedLangCode();
+        initSecureEnter();
 
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
         mAdView = (AdView) findViewById(R.id.adView);
@@ -135,15 +135,15 @@ public class PassStoreActivity extends AppCompatActivity implements EnterCurPass
                 // They always act on the row that was long-pressed last.
                 edited_position = position;
 
-                ChooseFastDialog pref = new ChooseFastDialog();
+                ChooseFastDialog chooseFastDialog = new ChooseFastDialog();
                 Bundle bundle = new Bundle();
 
                 bundle.putInt("tag", 4) ;
                 bundle.putString("text", loginItem.getTitle()) ;
                 bundle.putString("login", loginItem.getLogin()) ;
                 bundle.putString("pass", loginItem.getPass()) ;
-                pref.setArguments(bundle);
-                pref.show(getSupportFragmentManager(), "chooseFrag") ;
+                chooseFastDialog.setArguments(bundle);
+                chooseFastDialog.show(getSupportFragmentManager(), "chooseFrag") ;
             }
         });
 
@@ -158,10 +158,10 @@ public class PassStoreActivity extends AppCompatActivity implements EnterCurPass
     }
 
     /**
-     * The password dialog appears only when isSecureEnterPref is 0 (also the default when unset)
+     * The password dialog appears only when isSecureEnterPref is ADD_PASS (also the default when unset)
      * and a non-empty "pass" is stored.
      */
-    private void initSelectedLangCode() {
+    private void initSecureEnter() {
         sPref = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
         isSecureEnter = sPref.getInt("isSecureEnterPref" , PassFragment.ADD_PASS);
         if (isSecureEnter == PassFragment.ADD_PASS) {
@@ -169,8 +169,8 @@ public class PassStoreActivity extends AppCompatActivity implements EnterCurPass
             pass = sPref.getString("pass" , "");
 
             if (! pass.equals("")) {
-                EnterCurPassFragment pref = new EnterCurPassFragment();
-                pref.show(getSupportFragmentManager(), "dlg2") ;
+                EnterCurPassFragment enterCurPassFragment = new EnterCurPassFragment();
+                enterCurPassFragment.show(getSupportFragmentManager(), "dlg2") ;
             }
         }
     }
@@ -251,9 +251,9 @@ public class PassStoreActivity extends AppCompatActivity implements EnterCurPass
             int passColIndex = c.getColumnIndex("pass");
 
             do {
-                LoginItem si = new LoginItem(c.getLong(idColIndex), c.getString(titleColIndex), c.getString(loginColIndex), c.getString(passColIndex), 0);
+                LoginItem loginItem = new LoginItem(c.getLong(idColIndex), c.getString(titleColIndex), c.getString(loginColIndex), c.getString(passColIndex), 0);
 
-                loginItems.add(si);
+                loginItems.add(loginItem);
             }
             while (c.moveToNext());
         }

@@ -75,12 +75,12 @@ public class BuyItemAdapter extends BaseAdapter {
         return summ;
     }
 
-    public void remove(BuyItem categoryNote) {
-        buyItems.remove(categoryNote);
+    public void remove(BuyItem buyItem) {
+        buyItems.remove(buyItem);
     }
 
-    public void add(BuyItem categoryNote) {
-        buyItems.add(categoryNote);
+    public void add(BuyItem buyItem) {
+        buyItems.add(buyItem);
     }
 
     @Override

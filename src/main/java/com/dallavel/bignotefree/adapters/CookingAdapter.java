@@ -50,12 +50,12 @@ public class CookingAdapter extends BaseAdapter {
     /**
      * Neither add nor remove notifies the list view, so call notifyDataSetChanged afterwards.
      */
-    public void remove(CookingNote categoryNote) {
-        cookingNotes.remove(categoryNote);
+    public void remove(CookingNote cookingNote) {
+        cookingNotes.remove(cookingNote);
     }
 
-    public void add(CookingNote categoryNote) {
-        cookingNotes.add(categoryNote);
+    public void add(CookingNote cookingNote) {
+        cookingNotes.add(cookingNote);
     }
     /**
      * pos must be between 0 and the current size inclusive, or List.add throws

@@ -20,7 +20,7 @@ import java.util.List;
  * adding, long-clicking and clicking.
  */
 public class KitchenItemAdapter extends BaseAdapter {
-    List<KitchenNote> loginItems;
+    List<KitchenNote> kitchenNotes;
     Context context;
     Holder holder;
 
@@ -30,7 +30,7 @@ public class KitchenItemAdapter extends BaseAdapter {
     OnKitchenSubClick onKitchenSubClick;
 
     public KitchenItemAdapter(Context context, List<KitchenNote> objects) {
-        this.loginItems = objects;
+        this.kitchenNotes = objects;
         this.context = context;
 
     }
@@ -97,7 +97,7 @@ public class KitchenItemAdapter extends BaseAdapter {
 
         // A recycled row may have shown another note, so the nested adapter is made on every bind.
         // It wraps the sub list of the note at this position and uses that list by reference.
-        holder.kitchenSubItemListAdapter = new KitchenSubItemListAdapter(context, loginItems.get(position).getSubItemList());
+        holder.kitchenSubItemListAdapter = new KitchenSubItemListAdapter(context, kitchenNotes.get(position).getSubItemList());
         holder.kitchen_item_lw.setAdapter(holder.kitchenSubItemListAdapter);
         holder.kitchen_item_lw.setExpanded(true);
 
@@ -109,7 +109,7 @@ public class KitchenItemAdapter extends BaseAdapter {
                 if (onKitchenSubClick != null) {
                     // pos indexes the note's own sub list, so it must match the order in which the
                     // nested adapter shows the items.
-                    onKitchenSubClick.click(loginItems.get(position).getSubItemList().get(pos), position, pos);
+                    onKitchenSubClick.click(kitchenNotes.get(position).getSubItemList().get(pos), position, pos);
                 }
             }
         });
@@ -119,13 +119,13 @@ public class KitchenItemAdapter extends BaseAdapter {
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int pos, long id) {
                 if (onLongKitchenSubClick != null) {
                     // the clicked list's own adapter, not the last bound row's
-                    onLongKitchenSubClick.click((KitchenSubItemListAdapter) parent.getAdapter(),loginItems.get(position).getSubItemList().get(pos), position, pos);
+                    onLongKitchenSubClick.click((KitchenSubItemListAdapter) parent.getAdapter(),kitchenNotes.get(position).getSubItemList().get(pos), position, pos);
                 }
                 return true;
             }
         });
 
-        holder.add_kitchen_subitem.setText(loginItems.get(position).getTitle());
+        holder.add_kitchen_subitem.setText(kitchenNotes.get(position).getTitle());
 
 
 
@@ -133,7 +133,7 @@ public class KitchenItemAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (onAddKitchenSubItem != null) {
-                      onAddKitchenSubItem.add(loginItems.get(position), position);
+                      onAddKitchenSubItem.add(kitchenNotes.get(position), position);
                 }
             }
         });
@@ -142,7 +142,7 @@ public class KitchenItemAdapter extends BaseAdapter {
             @Override
             public boolean onLongClick(View v) {
                 if (onLongKitchenClick != null) {
-                    onLongKitchenClick.click(loginItems.get(position), position);
+                    onLongKitchenClick.click(kitchenNotes.get(position), position);
                 }
                 // Returning true consumes the long click, so no ordinary click follows.
                 return true;
@@ -153,12 +153,12 @@ public class KitchenItemAdapter extends BaseAdapter {
     }
 
 
-    public void remove(KitchenNote categoryNote) {
-        loginItems.remove(categoryNote);
+    public void remove(KitchenNote kitchenNote) {
+        kitchenNotes.remove(kitchenNote);
     }
 
-    public void add(KitchenNote categoryNote) {
-        loginItems.add(categoryNote);
+    public void add(KitchenNote kitchenNote) {
+        kitchenNotes.add(kitchenNote);
     }
 
     /**
@@ -167,7 +167,7 @@ public class KitchenItemAdapter extends BaseAdapter {
      */
     public void addKitchenSubItem(KitchenSubItem kitchenSubItem)
     {
-        for (KitchenNote kitchenNote : loginItems) {
+        for (KitchenNote kitchenNote : kitchenNotes) {
             if (kitchenNote.getId() == kitchenSubItem.getParentid()) kitchenNote.getSubItemList().add(kitchenSubItem);
         }
     }
@@ -175,12 +175,12 @@ public class KitchenItemAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return loginItems.size();
+        return kitchenNotes.size();
     }
 
     @Override
     public KitchenNote getItem(int position) {
-        return loginItems.get(position);
+        return kitchenNotes.get(position);
     }
 
     @Override

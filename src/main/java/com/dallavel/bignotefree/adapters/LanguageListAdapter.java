@@ -24,7 +24,7 @@ import java.util.Locale;
  * Single-choice language list. The checked row is disabled, and tapping another row saves its code
  * and restarts the app.
  */
-public class LanguageListAdapter extends RecyclerView.Adapter<LanguageListAdapter.RemindViewHolder> {
+public class LanguageListAdapter extends RecyclerView.Adapter<LanguageListAdapter.LangViewHolder> {
 
     private ArrayList<LangPOJO> data;
     private CheckBox lastCheckBox;
@@ -39,16 +39,16 @@ public class LanguageListAdapter extends RecyclerView.Adapter<LanguageListAdapte
     }
 
     @Override
-    public RemindViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
+    public LangViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.choose_lang_adapter_item, parent, false);
-        RemindViewHolder holder = new RemindViewHolder(view);
+        LangViewHolder holder = new LangViewHolder(view);
 
         return holder;
     }
 
     @Override
-    public void onBindViewHolder(final RemindViewHolder holder, final int position) {
+    public void onBindViewHolder(final LangViewHolder holder, final int position) {
         item = data.get(position);
 
         holder.textView.setText(item.getLangName());
@@ -121,13 +121,13 @@ public class LanguageListAdapter extends RecyclerView.Adapter<LanguageListAdapte
         return lang;
     }
 
-    public static class RemindViewHolder extends RecyclerView.ViewHolder {
+    public static class LangViewHolder extends RecyclerView.ViewHolder {
 
         LinearLayout ll;
         TextView textView;
         CheckBox checkBox;
 
-        public RemindViewHolder(View itemView) {
+        public LangViewHolder(View itemView) {
             super(itemView);
 
             checkBox = (CheckBox) itemView.findViewById(R.id.checkBoxLang);

@@ -27,11 +27,11 @@ import java.util.List;
 public class RecycleFastAdapter extends RecyclerView.Adapter<RecycleFastAdapter.SubViewHolder> {
     private List<FastNote> fastNotes;
     private Context context;
-    OnRestoSelected onRestoSelected;
+    OnFastNoteSelected onFastNoteSelected;
 
-    public RecycleFastAdapter(Context context, List<FastNote> restoraunts) {
+    public RecycleFastAdapter(Context context, List<FastNote> fastNotes) {
         this.context = context;
-        this.fastNotes = restoraunts;
+        this.fastNotes = fastNotes;
     }
 
     @Override
@@ -43,8 +43,8 @@ public class RecycleFastAdapter extends RecyclerView.Adapter<RecycleFastAdapter.
         return new SubViewHolder(rootView);
     }
 
-    public RecycleFastAdapter setOnRestoSelected(OnRestoSelected onRestoSelected) {
-        this.onRestoSelected = onRestoSelected;
+    public RecycleFastAdapter setOnFastNoteSelected(OnFastNoteSelected onFastNoteSelected) {
+        this.onFastNoteSelected = onFastNoteSelected;
         return this;
     }
 
@@ -80,12 +80,12 @@ public class RecycleFastAdapter extends RecyclerView.Adapter<RecycleFastAdapter.
     /**
      * Both add methods change the list without notifying the RecyclerView.
      */
-    public void addAll(List<FastNote> restorauntItems) {
-        fastNotes.addAll(restorauntItems);
+    public void addAll(List<FastNote> fastNotes) {
+        this.fastNotes.addAll(fastNotes);
     }
 
-    public void add(FastNote restorauntItems) {
-        fastNotes.add(restorauntItems);
+    public void add(FastNote fastNote) {
+        fastNotes.add(fastNote);
     }
 
     @Override
@@ -93,8 +93,8 @@ public class RecycleFastAdapter extends RecyclerView.Adapter<RecycleFastAdapter.
         return fastNotes.size();
     }
 
-    public static interface OnRestoSelected {
-        void selected(FastNote restorauntItem);
+    public static interface OnFastNoteSelected {
+        void selected(FastNote fastNote);
     }
 
     public static interface OnItemClickListener {

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 public class AbstractFragment extends DialogFragment {
 
     public interface OnFragmentListener{
-        void addOrremoveDialogHeader(int dialog);
+        void addOrremoveDialogHeader(int visibility);
     }
 
     public static final String  PASSWORD="pass";

@@ -24,7 +24,7 @@ import java.util.Map;
  * header button works as a back button.
  */
 public class DialogPreferences extends DialogFragment {
-    private RelativeLayout frameLayout;
+    private RelativeLayout dialogHeader;
     public static final int Dismiss = 0;
     public static final int PrefFragment = 1;
     public static final int SaveOrRestoreDbFragment = 2;
@@ -49,10 +49,10 @@ public class DialogPreferences extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.dialog_pref, container, false);
-        ImageView pref = (ImageView) v.findViewById(R.id.preview);
+        ImageView back = (ImageView) v.findViewById(R.id.preview);
         dialogTitle = (TextView) v.findViewById(R.id.dialog_title);
-        frameLayout = (RelativeLayout) v.findViewById(R.id.dialog_header);
-        pref.setOnClickListener(new View.OnClickListener() {
+        dialogHeader = (RelativeLayout) v.findViewById(R.id.dialog_header);
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // curFrag names the screen to go back to. Each press shows that screen and steps
@@ -91,7 +91,7 @@ public class DialogPreferences extends DialogFragment {
      * Takes a View visibility constant such as View.GONE and applies it to the header.
      */
     public void removeHeader(int visability) {
-        frameLayout.setVisibility(visability);
+        dialogHeader.setVisibility(visability);
     }
 
     public void method()

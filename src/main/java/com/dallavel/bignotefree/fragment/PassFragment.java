@@ -24,28 +24,28 @@ public class PassFragment extends DialogFragment {
     public static final String IS_SECURE_ENTER_PREF = "isSecureEnterPref";
     public static final String PASSWORD = "pass";
     private RecyclerView recView;
-    private RecyclePassPref langListAdapter;
+    private RecyclePassPref passListAdapter;
     ArrayList<PassPOJO> passSecPOJOlist;
     private SharedPreferences sPref;
     //0-включить, 1-отключить
     private int isSecureEnter;
-    private LinkedHashMap<Integer, String> mapLanguages;
+    private LinkedHashMap<Integer, String> mapPassOptions;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.pass_fragment, container, false);
         recView = (RecyclerView) v.findViewById(R.id.dialog_pref_list_item);
         DialogPreferences.dialogTitle.setText(R.string.pass_storage);
-        mapLanguages = new LinkedHashMap<>();
-        mapLanguages.put(ADD_PASS, getContext().getString(R.string.add_pass));
-        mapLanguages.put(TURN_OFF_SEC, getContext().getString(R.string.turn_off_sec));
-        initSelectedLangCode();
-        initLangPOJOs();
+        mapPassOptions = new LinkedHashMap<>();
+        mapPassOptions.put(ADD_PASS, getContext().getString(R.string.add_pass));
+        mapPassOptions.put(TURN_OFF_SEC, getContext().getString(R.string.turn_off_sec));
+        initSecureEnter();
+        initPassPOJOs();
         initRecViewAndManager();
         return v;
     }
 
-    private void initSelectedLangCode() {
+    private void initSecureEnter() {
         //получаем инстанцию класса для доступа к настройкам с ключем MyPrefsFile
         sPref = getContext().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
         //читаем состояние защиты входа, по умолчанию - отключена
@@ -53,13 +53,13 @@ public class PassFragment extends DialogFragment {
         Log.d("TAG1", "isSecureEnter " + isSecureEnter);
     }
 
-    private void initLangPOJOs() {
+    private void initPassPOJOs() {
         passSecPOJOlist = new ArrayList<>();
-        for (int keyLang : mapLanguages.keySet()) {
-            if (keyLang == isSecureEnter)
-                passSecPOJOlist.add(new PassPOJO(mapLanguages.get(keyLang), keyLang, true));
+        for (int keyOption : mapPassOptions.keySet()) {
+            if (keyOption == isSecureEnter)
+                passSecPOJOlist.add(new PassPOJO(mapPassOptions.get(keyOption), keyOption, true));
             else
-                passSecPOJOlist.add(new PassPOJO(mapLanguages.get(keyLang), keyLang, false));
+                passSecPOJOlist.add(new PassPOJO(mapPassOptions.get(keyOption), keyOption, false));
         }
     }
 
@@ -76,13 +76,13 @@ public class PassFragment extends DialogFragment {
     }
 
     public void onReturnAnswer() {
-        langListAdapter.changeCheckedChecbox();
+        passListAdapter.changeCheckedChecbox();
         back();
     }
 
     private void initRecViewAndManager() {
-        langListAdapter = new RecyclePassPref(passSecPOJOlist, isSecureEnter, this);
-        recView.setAdapter(langListAdapter);
+        passListAdapter = new RecyclePassPref(passSecPOJOlist, isSecureEnter, this);
+        recView.setAdapter(passListAdapter);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         recView.setLayoutManager(mLayoutManager);
     }

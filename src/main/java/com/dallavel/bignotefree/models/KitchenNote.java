@@ -33,10 +33,10 @@ public class KitchenNote {
     public KitchenNote() {
     }
 
-    public KitchenNote(long id, String title, List<KitchenSubItem> rawMaterials) {
+    public KitchenNote(long id, String title, List<KitchenSubItem> subItemList) {
         this.id = id;
         this.title = title;
-        this.subItemList = rawMaterials;
+        this.subItemList = subItemList;
     }
 
 

@@ -39,11 +39,11 @@ public class AlarmReceiver extends BroadcastReceiver {
             } else {
 
                 // Missing extras reach the service as 0 or null.
-                Intent service1 = new Intent(context, AlarmService.class);
-                service1.putExtra("id", intent.getIntExtra("id", 0));
-                service1.putExtra("event", intent.getStringExtra("event"));
-                service1.putExtra("date_day", intent.getIntExtra("date_day", 0));
-                context.startService(service1);
+                Intent serviceIntent = new Intent(context, AlarmService.class);
+                serviceIntent.putExtra("id", intent.getIntExtra("id", 0));
+                serviceIntent.putExtra("event", intent.getStringExtra("event"));
+                serviceIntent.putExtra("date_day", intent.getIntExtra("date_day", 0));
+                context.startService(serviceIntent);
             }
     }
 

@@ -41,13 +41,13 @@ public class AlarmService extends Service {
         // The system may restart the service with a null intent, and then nothing is shown.
         if(intent!=null){
 
-            Intent intent1 = new Intent( this, MainActivity.class);
-            intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            Intent mainIntent = new Intent( this, MainActivity.class);
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
             // Tapping the notification opens MainActivity. FLAG_ACTIVITY_CLEAR_TOP finishes any
             // activities above an existing instance. The row id as request code gives each
             // notification its own one-shot intent.
-            PendingIntent pIntent = PendingIntent.getActivity(this, intent.getIntExtra("id", 0), intent1, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pIntent = PendingIntent.getActivity(this, intent.getIntExtra("id", 0), mainIntent, PendingIntent.FLAG_ONE_SHOT);
             // Create notification default intent.
 
             RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.custom_notification);
