@@ -48,8 +48,8 @@ public class FastNoteActivity extends AppCompatActivity {
     RecycleFastAdapter fastAdapter;
     private AdView mAdView;
     /**
-     * Position of the note last chosen through fastListAdapter. deleteFastNote and changeFastNote
-     * act on it.
+     * Opened for the note last chosen through fastListAdapter, whose position is edited_position.
+     * deleteFastNote and changeFastNote act on that position.
      */
     DialogFragment chooseFastDialog;
 

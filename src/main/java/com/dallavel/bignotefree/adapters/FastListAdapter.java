@@ -78,7 +78,6 @@ public class FastListAdapter extends ArrayAdapter<FastNote> {
     public View getView(int position, View convertView, final ViewGroup parent) {
 
         final Holder viewHolder;
-        FastNote note = fastNotes.get(position);
 
         if (convertView == null) {
 

@@ -77,7 +77,7 @@ public class LoginItemAdapter extends BaseAdapter
         if(convertView==null)
         {
             LayoutInflater inflater = LayoutInflater.from(context);
-            convertView = (View) inflater.inflate(R.layout.login_item, parent, false);
+            convertView = inflater.inflate(R.layout.login_item, parent, false);
             holder = new Holder(convertView);
             holder.title=(TextView)convertView.findViewById(R.id.title);
             holder.login_ll=(LinearLayout)convertView.findViewById(R.id.login_ll);

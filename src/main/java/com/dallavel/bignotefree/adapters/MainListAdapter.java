@@ -38,7 +38,7 @@ public class MainListAdapter extends BaseAdapter
         if(convertView==null)
         {
             LayoutInflater inflater = LayoutInflater.from(context);
-            convertView = (View) inflater.inflate(R.layout.categorynote_item, parent, false);
+            convertView = inflater.inflate(R.layout.categorynote_item, parent, false);
             holder = new Holder(convertView);
             holder.title=(TextView)convertView.findViewById(R.id.category_tw);
             holder.imageView=(ImageView)convertView.findViewById(R.id.iw_category);

@@ -30,9 +30,7 @@ public class RecyclerAlarmChildAdapter extends RecyclerViewAdapterBase<AlarmItem
 
     @Override
     protected AlarmItemChildView onCreateItemView(ViewGroup parent, int viewType) {
-
-        AlarmItemChildView view = AlarmItemChildView_.build(context);
-        return view;
+        return AlarmItemChildView_.build(context);
     }
 
     public void setOnSelectedListener(OnSelectedListener onSelectedListener) {

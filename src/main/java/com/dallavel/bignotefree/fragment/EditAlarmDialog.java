@@ -48,7 +48,7 @@ public class EditAlarmDialog extends DialogFragment{
                     ((AlarmItemChild) getArguments().getSerializable("child_alarm")).parentId,
                     mEtEvent.getText().toString(),
                     Integer.parseInt(mEtDate.getText().toString()),
-                    calculateMillis().longValue(),
+                    calculateMillis(),
                     Integer.parseInt(mEtDayAlarm.getText().toString())));
             getDialog().cancel();
         }

@@ -51,7 +51,7 @@ public class RestoreFragment extends DialogFragment implements AdapterView.OnIte
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long pos) {
         String currentDBPath = "//data" + "//" + getContext().getPackageName() + "//databases//myDB";
-        String choosedDBBackUpName = restoreList[(int)pos].toString();
+        String choosedDBBackUpName = restoreList[(int)pos];
         File currentDB = new File(Environment.getDataDirectory(), currentDBPath);
         File pathToBackupDB = new File(Environment.getExternalStorageDirectory(), "DallaVel/BackUp");
         try {

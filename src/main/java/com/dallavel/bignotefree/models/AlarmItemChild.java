@@ -28,7 +28,6 @@ public class AlarmItemChild implements Serializable {
      * constructor.
      */
     public AlarmItemChild(long parentId, int dateDay, long dateMillis, String title, int dateMonth) {
-        this.id = this.id;
         this.parentId = parentId;
         this.dateDay = dateDay;
         this.dateMillis = dateMillis;
