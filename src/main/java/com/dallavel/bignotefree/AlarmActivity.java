@@ -240,13 +240,13 @@ public class AlarmActivity extends AppCompatActivity {
                 int idColIndex = c.getColumnIndex("id");
                 int parentIdColIndex = c.getColumnIndex("parentid");
                 int titleColIndex = c.getColumnIndex("title");
-                int titleDateDay = c.getColumnIndex("date_day");
-                int millisDateDay = c.getColumnIndex("date_millis");
-                int alarmDateDay = c.getColumnIndex("date");
+                int dateDayColIndex = c.getColumnIndex("date_day");
+                int millisColIndex = c.getColumnIndex("date_millis");
+                int alarmDayColIndex = c.getColumnIndex("date");
                 do {
                     AlarmItemChild alarmItemChild = new AlarmItemChild(c.getLong(idColIndex),
-                            c.getLong(parentIdColIndex), c.getString(titleColIndex), c.getInt(titleDateDay),
-                            c.getLong(millisDateDay), c.getInt(alarmDateDay));
+                            c.getLong(parentIdColIndex), c.getString(titleColIndex), c.getInt(dateDayColIndex),
+                            c.getLong(millisColIndex), c.getInt(alarmDayColIndex));
                     if (alarmItem.id == alarmItemChild.parentId)
                         alarmItem.alarmItemChildList.add(alarmItemChild);
                 } while (c.moveToNext());

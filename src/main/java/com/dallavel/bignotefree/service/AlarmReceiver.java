@@ -95,25 +95,25 @@ public class AlarmReceiver extends BroadcastReceiver {
                 int idColIndex = c.getColumnIndex("id");
                 int parentidColIndex = c.getColumnIndex("parentid");
                 int titleColIndex = c.getColumnIndex("title");
-                int titleDateDay = c.getColumnIndex("date_day");
-                int millisDateDay = c.getColumnIndex("date_millis");
-                int alarmDateDay = c.getColumnIndex("date");
+                int dateDayColIndex = c.getColumnIndex("date_day");
+                int millisColIndex = c.getColumnIndex("date_millis");
+                int alarmDayColIndex = c.getColumnIndex("date");
 
                 do {
-                    Log.d(LOG_TAG, "date_day: " + c.getInt(titleDateDay));
+                    Log.d(LOG_TAG, "date_day: " + c.getInt(dateDayColIndex));
                     Log.d(LOG_TAG, "event: " + c.getString(titleColIndex));
                     Log.d(LOG_TAG, "id: " + c.getInt(idColIndex));
-                    Log.d(LOG_TAG, "date: " + c.getInt(alarmDateDay));
+                    Log.d(LOG_TAG, "date: " + c.getInt(alarmDayColIndex));
 
                     Intent intent = new Intent(ctx, AlarmReceiver.class);
                     // As when adding, the row id is the request code, so editing and deleting
                     // reach this alarm too.
                     intent.putExtra("event", c.getString(titleColIndex));
-                    intent.putExtra("date_day", c.getInt(titleDateDay));
+                    intent.putExtra("date_day", c.getInt(dateDayColIndex));
                     intent.putExtra("id", c.getInt(idColIndex));
-                    intent.putExtra("date", c.getInt(alarmDateDay));
+                    intent.putExtra("date", c.getInt(alarmDayColIndex));
 
-                    setAlarm(c.getInt(idColIndex), intent, c.getLong(millisDateDay), ctx);
+                    setAlarm(c.getInt(idColIndex), intent, c.getLong(millisColIndex), ctx);
 
                 } while (c.moveToNext());
             }
