@@ -7,8 +7,6 @@ import com.dallavel.bignotefree.models.AlarmItemChild;
 import com.dallavel.bignotefree.models.AlarmItemChildView;
 import com.dallavel.bignotefree.models.AlarmItemChildView_;
 
-import java.util.List;
-
 import org.androidannotations.annotations.EBean;
 
 /**
@@ -57,14 +55,6 @@ public class RecyclerAlarmChildAdapter extends RecyclerViewAdapterBase<AlarmItem
         if (onSelectedListener!=null){
             onSelectedListener.select(alarmItemChild, pos);
         }
-    }
-
-    /**
-     * Appends after the existing items, keeping duplicates, then redraws every row.
-     */
-    public void addAll(List<AlarmItemChild> list){
-        items.addAll(list);
-        notifyDataSetChanged();
     }
 
     public interface OnSelectedListener{

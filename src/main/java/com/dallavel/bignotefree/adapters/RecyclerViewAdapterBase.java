@@ -27,6 +27,9 @@ public abstract class RecyclerViewAdapterBase<T, V extends View> extends Recycle
 
     protected abstract V onCreateItemView(ViewGroup parent, int viewType);
 
+    /**
+     * Appends after the existing items, keeping duplicates, then redraws every row.
+     */
     public void addAll(List<T> list) {
         items.addAll(list);
         notifyDataSetChanged();
